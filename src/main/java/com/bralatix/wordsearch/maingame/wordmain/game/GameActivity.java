@@ -43,8 +43,8 @@ import com.bralatix.wordsearch.R;
 import com.bralatix.wordsearch.maingame.wordmain.info.InfoActivity;
 import com.bralatix.wordsearch.maingame.wordmain.prefs.PreferenceReader;
 import com.bralatix.wordsearch.maingame.wordmain.prefs.WordRepository;
-import util.network.connectivity.ConnectivityReceiver;
-import b.b.a.a_2;
+import network.connectivity.receiver.ConnectivityReceiver;
+import android.animation.Animator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,19 +78,19 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
 
     /**
      * Counts the cells from (row, col) toward the edge in direction d, and diagonals take the
-     * smaller of the two axes. On a 10x10 board, row 3, col 8 going NORTH_EAST gives min(3, 10 -
-     * 8) = 2.
+     * smaller of the two axes. On a 10x10 board, row 3, col 8 going NORTH_EAST gives min(3 + 1,
+     * 10 - 8) = 2.
      */
     private int distanceToEdge(Direction d, int row, int col) {
         switch(d) {
-        case NORTH:      return row;
-        case NORTH_EAST: return Math.min(row, columnCount - col);
+        case NORTH:      return row + 1;
+        case NORTH_EAST: return Math.min(row + 1, columnCount - col);
         case EAST:       return columnCount - col;
         case SOUTH_EAST: return Math.min(rowCount - row, columnCount - col);
         case SOUTH:      return rowCount - row;
-        case SOUTH_WEST: return Math.min(rowCount - row, col);
-        case WEST:       return col;
-        case NORTH_WEST: return Math.min(row, col);
+        case SOUTH_WEST: return Math.min(rowCount - row, col + 1);
+        case WEST:       return col + 1;
+        case NORTH_WEST: return Math.min(row + 1, col + 1);
         }
         return 0;
     }
@@ -137,7 +137,7 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
     private void registerConnectivityReceiver(){
         // register connection status listener
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.new.conn.CONNECTIVITY_CHANGE");
+        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(new ConnectivityReceiver(), filter);
         // The receiver reports changes through this static field, which now points to this
         // activity.
@@ -275,28 +275,28 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
                 MediaPlayer mp = MediaPlayer.create(GameActivity.this,R.raw.board_finished);
                 mp.start();
 
-                YoYo.with(Techniques.DropOut).duration(700).withListener(new a_2.a_3() {
+                YoYo.with(Techniques.DropOut).duration(700).withListener(new Animator.AnimatorListener() {
                     @Override
-                    public void a(a_2 animator) {
+                    public void onAnimationEnd(Animator animator) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                YoYo.with(Techniques.TakingOff).duration(700).withListener(new a_2.a_3() {
+                                YoYo.with(Techniques.TakingOff).duration(700).withListener(new Animator.AnimatorListener() {
                                     @Override
-                                    public void a(a_2 animator) {
+                                    public void onAnimationEnd(Animator animator) {
                                         startNewGame();
                                     }
 
                                     @Override
-                                    public void b(a_2 animator) {
+                                    public void onAnimationStart(Animator animator) {
                                     }
 
                                     @Override
-                                    public void c(a_2 animator) {
+                                    public void onAnimationCancel(Animator animator) {
                                     }
 
                                     @Override
-                                    public void d(a_2 animator) {
+                                    public void onAnimationRepeat(Animator animator) {
                                     }
                                 }).playOn(checkmark);
                             }
@@ -304,15 +304,15 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
                     }
 
                     @Override
-                    public void b(a_2 animator) {
+                    public void onAnimationStart(Animator animator) {
                     }
 
                     @Override
-                    public void c(a_2 animator) {
+                    public void onAnimationCancel(Animator animator) {
                     }
 
                     @Override
-                    public void d(a_2 animator) {
+                    public void onAnimationRepeat(Animator animator) {
                     }
                 }).playOn(checkmark);
             }
@@ -522,9 +522,9 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
 
         final Button cancelBtn = (Button) view.findViewById(R.id.cancelalert);
         Button okButton = (Button) view.findViewById(R.id.buyalert);
-        builder.a(false);
-        builder.b(view);
-        final AlertDialog dialog = builder.a();
+        builder.setCancelable(false);
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.show();
 

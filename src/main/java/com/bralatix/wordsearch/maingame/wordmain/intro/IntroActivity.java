@@ -71,7 +71,7 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
      */
     private void checkConnectivity() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.new.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(new ConnectivityReceiver(), intentFilter);
 
         // The listener is assigned through the class name, so it is a static field, and the
@@ -161,11 +161,11 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
         Button cancel = customLayout.findViewById(R.id.cancelalert);
         Button okay = customLayout.findViewById(R.id.buyalert);
 
-        builder.a(false);
-        builder.b(customLayout);
+        builder.setCancelable(false);
+        builder.setView(customLayout);
 
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         dialog.getWindow().setGravity(Gravity.CENTER);
 
@@ -432,11 +432,11 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                 final Button svenska = customLayout.findViewById(R.id.Svenska);
 
 
-                builder.a(true);
-                builder.b(customLayout);
+                builder.setCancelable(true);
+                builder.setView(customLayout);
 
 
-                final AlertDialog dialog = builder.a();
+                final AlertDialog dialog = builder.create();
 
                 dialog.getWindow().setGravity(Gravity.CENTER);
 
@@ -708,11 +708,11 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                 final Button grid15button = customLayout.findViewById(R.id.grid15);
 
 
-                builder.a(true);
-                builder.b(customLayout);
+                builder.setCancelable(true);
+                builder.setView(customLayout);
 
 
-                final AlertDialog dialog = builder.a();
+                final AlertDialog dialog = builder.create();
 
                 dialog.getWindow().setGravity(Gravity.CENTER);
 

@@ -42,11 +42,11 @@ class LevelButtonListener implements View.OnClickListener {
 
 
 
-        builder.a(true);
-        builder.b(customLayout);
+        builder.setCancelable(true);
+        builder.setView(customLayout);
 
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         dialog.getWindow().setGravity(Gravity.CENTER);
 
