@@ -3,10 +3,10 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-/** The banner: a plain, empty view. */
-public class AdView extends View {
+/** The banner: a plain, empty view group. */
+public class AdView extends FrameLayout {
     public AdView(Context context) {
         super(context);
     }

@@ -20,5 +20,6 @@ public class CircleButton extends Button {
     public CircleButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setBackgroundResource(R.drawable.circle_button);
+        setPadding(0, 0, 0, 0);
     }
 }
