@@ -15,6 +15,8 @@ import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.CheckBoxPreference;
+import android.preference.EditTextPreference;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.WindowManager;
@@ -27,6 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.bralatix.wordsearch.R;
 import com.bralatix.wordsearch.maingame.wordmain.info.InfoActivity;
 import com.bralatix.wordsearch.maingame.wordmain.intro.IntroActivity;
+import com.bralatix.wordsearch.maingame.wordmain.prefs.SettingsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -194,11 +197,17 @@ public class GameActivityTest {
     }
 
     @Test
-    public void settingsChooseTheNumberOfWordsAndWhetherTheScreenStaysOn() throws Exception {
+    public void settingsScreenSetsTheNumberOfWordsAndWhetherTheScreenStaysOn() throws Exception {
         GameActivity game = startGame("en", 15);
         assertTrue((game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
-        prefs.edit().putString("pref_key_num_words_to_select", "3").putBoolean("pref_disable_screen_lock", false).commit();
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        intro.findViewById(R.id.settings).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(intro).getNextStartedActivity()).setup().get();
+        ((EditTextPreference) settings.findPreference(game.getString(R.string.pref_key_num_words_to_select))).setText("3");
+        ((CheckBoxPreference) settings.findPreference(game.getString(R.string.pref_disable_screen_lock))).setChecked(false);
+
         game = startGame("en", 15);
         assertEquals(3, words(game).size());
         assertEquals(0, game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

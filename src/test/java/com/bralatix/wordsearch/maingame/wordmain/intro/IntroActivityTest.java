@@ -171,11 +171,7 @@ public class IntroActivityTest {
         intro.findViewById(R.id.infoPP).performClick();
         assertEquals(InfoActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
         intro.findViewById(R.id.settings).performClick();
-        Intent settings = shadowOf(intro).getNextStartedActivity();
-        assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
-        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
-        assertTrue(screen.findPreference("pref_key_num_words_to_select") != null);
-        assertTrue(screen.findPreference("pref_disable_screen_lock") != null);
+        assertEquals(SettingsActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
