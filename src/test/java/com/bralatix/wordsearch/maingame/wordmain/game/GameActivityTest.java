@@ -178,6 +178,7 @@ public class GameActivityTest {
         WSLayout board = game.findViewById(R.id.game_board);
         assertFalse(board.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(words.size() + 1, sounds.size());
         assertTrue(board.isEnabled());
         assertNotEquals(words, words(game));
         assertFalse(shownFound(game, words(game).get(0)));
