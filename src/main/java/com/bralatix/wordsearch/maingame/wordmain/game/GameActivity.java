@@ -75,6 +75,10 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
     private boolean showAdPending;
     private RelativeLayout wordLabelGroup;
     private boolean retryAllowed;
+    /** Runs the banner refresh and the interstitial loads; onDestroy removes what is still queued. */
+    private final Handler handler = new Handler();
+    /** Registered by the first connectivity check and unregistered in onDestroy. */
+    private ConnectivityReceiver connectivityReceiver;
 
     /**
      * Counts the cells from (row, col) toward the edge in direction d, and diagonals take the
@@ -138,7 +142,10 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
         // register connection status listener
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        registerReceiver(new ConnectivityReceiver(), filter);
+        if (connectivityReceiver == null) {
+            connectivityReceiver = new ConnectivityReceiver();
+            registerReceiver(connectivityReceiver, filter);
+        }
         // The receiver reports changes through this static field, which now points to this
         // activity.
         ConnectivityReceiver.listener = this;
@@ -233,15 +240,16 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
             }
         }
 
-        // Every cell starts as this letter, so cells that no word covers keep it. The fallback is
-        // 'A' when there are no words.
-        char fillWith = 'A';
-        if (words != null && words.length > 0) {
-            fillWith = words[0].charAt(0);
-        }
-
+        // Every cell starts as a random letter of a random word, so cells that no word covers hold
+        // letters of the language in play. The fallback is 'A' when there are no words.
+        Random rand = new Random();
         for (int r = 0; r < letters.length; ++r) {
             for (int c = 0; c < letters[r].length; ++c) {
+                char fillWith = 'A';
+                if (words != null && words.length > 0) {
+                    String word = words[rand.nextInt(words.length)];
+                    fillWith = word.charAt(rand.nextInt(word.length()));
+                }
                 letters[r][c] = fillWith;
             }
         }
@@ -273,6 +281,7 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
             public void onAnimationEnd(Animation animation) {
                 checkmark.setVisibility(View.VISIBLE);
                 MediaPlayer mp = MediaPlayer.create(GameActivity.this,R.raw.board_finished);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
 
                 YoYo.with(Techniques.DropOut).duration(700).withListener(new Animator.AnimatorListener() {
@@ -371,7 +380,7 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
         // Once retryAllowed is set, every later load waits one minute instead of one second.
         // Nothing shown sets it back to false.
         if (retryAllowed) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     registerConnectivityReceiver();
@@ -379,7 +388,7 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
                 }
             }, 60000);// retry after 1 minute
         } else {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     registerConnectivityReceiver();
@@ -491,7 +500,7 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
         }
 
         // Shuffles words in place. Placement order decides which words get first pick of the
-        // board, and the next clearBoard reads its fill letter from the reshuffled words[0].
+        // board.
         for (int i = words.length - 1; i >= 1; --i) {
             int j = rand.nextInt(i);
             String t = words[i];
@@ -632,6 +641,7 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
 
                 if (newWord) {
                     MediaPlayer mp = MediaPlayer.create(GameActivity.this,R.raw.word_found);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 break;
@@ -666,14 +676,13 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
         adRequest = new AdRequest.Builder().build();
         AdSize adSize = computeAdSize();
         bannerAd.setAdSize(adSize);
-        final Handler bannerAdHandler = new Handler();
-        // Reposts itself every 60 s, and nothing shown removes the callback.
-        bannerAdHandler.post(new Runnable() {
+        // Reposts itself every 60 s until onDestroy removes the callback.
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 // refresh banner ad every minute
                 bannerAd.loadAd(adRequest);
-                bannerAdHandler.postDelayed(this, 60000);
+                handler.postDelayed(this, 60000);
             }
         });
 
@@ -769,12 +778,14 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
 
         else {
             // Rebuilds the saved layout instead of generating a new one. clearBoard runs first
-            // because it empties solution, which writeWord then refills.
+            // because it empties solution, which writeWord then refills. The saved letters then
+            // bring back the random fill as well.
             words = savedInstanceState.getStringArray("words");
             clearBoard();
             for (PlacedWord w : savedInstanceState.<PlacedWord>getParcelableArrayList("solution")) {
                 writeWord(w);
             }
+            letters = (char[][]) savedInstanceState.getSerializable("letters");
             // Replaced before setupWordList runs, so the adapter receives the restored set.
             foundWords = new HashSet<PlacedWord>(savedInstanceState.<PlacedWord>getParcelableArrayList("found"));
             // Keeps the word list from replaying its entry animation after a restore.
@@ -792,6 +803,15 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Stops the banner refresh and any queued interstitial load, and lets go of the receiver
+        // and of the static listener, which would otherwise keep this activity alive.
+        handler.removeCallbacksAndMessages(null);
+        if (connectivityReceiver != null) {
+            unregisterReceiver(connectivityReceiver);
+        }
+        if (ConnectivityReceiver.listener == this) {
+            ConnectivityReceiver.listener = null;
+        }
         Runtime.getRuntime().gc();
     }
 
@@ -802,6 +822,7 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
         savedInstanceState.putParcelableArrayList("solution", new ArrayList<PlacedWord>(solution));
         savedInstanceState.putParcelableArrayList("found", new ArrayList<PlacedWord>(foundWords));
         savedInstanceState.putStringArray("words", words);
+        savedInstanceState.putSerializable("letters", letters);
     }
 
     @Override

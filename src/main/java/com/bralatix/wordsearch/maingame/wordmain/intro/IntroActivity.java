@@ -63,16 +63,23 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
     private boolean openGamePending;
     private boolean openSettingsPending;
     private boolean openInfoPending;
+    /** Runs the banner refresh and the interstitial loads; onDestroy removes what is still queued. */
+    private final Handler handler = new Handler();
+    /** Registered by the first connectivity check and unregistered in onDestroy. */
+    private ConnectivityReceiver connectivityReceiver;
 
 
     /**
      * Registers for connectivity broadcasts, then checks the current state once. The no-internet
-     * dialog appears only when offline. Each call registers another ConnectivityReceiver instance.
+     * dialog appears only when offline. Only the first call registers a ConnectivityReceiver.
      */
     private void checkConnectivity() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        registerReceiver(new ConnectivityReceiver(), intentFilter);
+        if (connectivityReceiver == null) {
+            connectivityReceiver = new ConnectivityReceiver();
+            registerReceiver(connectivityReceiver, intentFilter);
+        }
 
         // The listener is assigned through the class name, so it is a static field, and the
         // IntroActivity that assigned it last receives the callbacks.
@@ -132,7 +139,7 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
         // and load. If still offline when the runnable runs, checkConnectivity shows the dialog
         // again, and its buttons call this method again.
         if (canShowAd) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     checkConnectivity();
@@ -140,7 +147,7 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                 }
             }, 60000);
         } else {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     checkConnectivity();
@@ -316,10 +323,9 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
         AdSize adSize = computeAdSize();
         adView.setAdSize(adSize);
 
-        final Handler handler = new Handler();
         // The runnable posts itself again after each load, so the banner request repeats every 60
-        // 000 ms on the main thread. The first load runs on the next loop pass, not inside
-        // onCreate.
+        // 000 ms on the main thread until onDestroy. The first load runs on the next loop pass,
+        // not inside onCreate.
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -970,6 +976,22 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                 openUrl(playStoreLink);
             }
         });
+    }
+
+    /**
+     * Stops the banner refresh and any queued interstitial load, and lets go of the receiver and
+     * of the static listener, which would otherwise keep this activity alive.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (connectivityReceiver != null) {
+            unregisterReceiver(connectivityReceiver);
+        }
+        if (ConnectivityReceiver.listener == this) {
+            ConnectivityReceiver.listener = null;
+        }
     }
 
 

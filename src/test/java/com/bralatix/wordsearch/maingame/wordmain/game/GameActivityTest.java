@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -46,7 +47,9 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +57,8 @@ public class GameActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
     private final List<Object> sounds = new ArrayList<Object>();
+    private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+    private ActivityController<IntroActivity> intro;
     private ActivityController<GameActivity> controller;
 
     @Before
@@ -62,14 +67,15 @@ public class GameActivityTest {
             sounds.add(source);
             return new ShadowMediaPlayer.MediaInfo(100, 0);
         });
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     }
 
     /** Opens the game the way the app does: Start on the start screen, then waits for the board. */
     private GameActivity startGame(String language, int gridSize) throws InterruptedException {
         prefs.edit().putString("pref_key_language", language).putString("pref_key_grid_size", String.valueOf(gridSize)).commit();
-        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        intro.findViewById(R.id.btn_start_game).performClick();
-        Intent intent = shadowOf(intro).getNextStartedActivity();
+        intro = Robolectric.buildActivity(IntroActivity.class).setup();
+        intro.get().findViewById(R.id.btn_start_game).performClick();
+        Intent intent = shadowOf(intro.get()).getNextStartedActivity();
         controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
         GridView list = controller.get().findViewById(R.id.grd_word_list);
         for (int wait = 0; wait < 1000 && list.getAdapter() == null; ++wait) {
@@ -95,8 +101,7 @@ public class GameActivityTest {
         return (view.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
     }
 
-    private static int lastCell(PlacedWord word, int columns) {
-        int steps = word.getWord().length() - 1;
+    private static int cell(PlacedWord word, int steps, int columns) {
         Direction dir = word.getDirection();
         int row = word.getRow() + (dir.isNorth() ? -steps : dir.isSouth() ? steps : 0);
         int col = word.getCol() + (dir.isWest() ? -steps : dir.isEast() ? steps : 0);
@@ -120,8 +125,20 @@ public class GameActivityTest {
     private static void find(GameActivity game, PlacedWord word, boolean backward) {
         int columns = ((WSLayout) game.findViewById(R.id.game_board)).getNumColumns();
         int first = word.getRow() * columns + word.getCol();
-        int last = lastCell(word, columns);
+        int last = cell(word, word.getWord().length() - 1, columns);
         drag(game, backward ? last : first, backward ? first : last);
+    }
+
+    /** The board's letters, row by row, as it draws them. */
+    private static String drawnLetters(GameActivity game) {
+        StringBuilder drawn = new StringBuilder();
+        ((WSLayout) game.findViewById(R.id.game_board)).onDraw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.append(text);
+            }
+        });
+        return drawn.toString();
     }
 
     private static List<String> wordList(Context context, int raw) throws Exception {
@@ -147,6 +164,26 @@ public class GameActivityTest {
     }
 
     @Test
+    public void cellsThatNoWordCoversHoldMixedLetters() throws Exception {
+        prefs.edit().putString("pref_key_num_words_to_select", "3").commit();
+        GameActivity game = startGame("en", 10);
+        Set<Integer> covered = new HashSet<Integer>();
+        for (PlacedWord word : words(game)) {
+            for (int step = 0; step < word.getWord().length(); ++step) {
+                covered.add(cell(word, step, 10));
+            }
+        }
+        String drawn = drawnLetters(game);
+        Set<Character> fill = new HashSet<Character>();
+        for (int cell = 0; cell < 100; ++cell) {
+            if (!covered.contains(cell)) {
+                fill.add(drawn.charAt(cell));
+            }
+        }
+        assertTrue(fill.size() > 1);
+    }
+
+    @Test
     public void dragOverAWordFromEitherEndMarksItAndPlaysTheSoundOnce() throws Exception {
         GameActivity game = startGame("en", 10);
         List<PlacedWord> words = words(game);
@@ -159,6 +196,8 @@ public class GameActivityTest {
         find(game, word, false);
         assertTrue(shownFound(game, word));
         assertEquals(1, sounds.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         find(game, word, true);
         assertEquals(1, sounds.size());
 
@@ -189,9 +228,11 @@ public class GameActivityTest {
         GameActivity game = startGame("fr", 9);
         List<PlacedWord> words = words(game);
         find(game, words.get(0), false);
+        String letters = drawnLetters(game);
         controller.recreate();
         game = controller.get();
         assertEquals(words, words(game));
+        assertEquals(letters, drawnLetters(game));
         assertTrue(shownFound(game, words.get(0)));
         find(game, words.get(1), true);
         assertTrue(shownFound(game, words.get(1)));
@@ -212,6 +253,15 @@ public class GameActivityTest {
         game = startGame("en", 15);
         assertEquals(3, words(game).size());
         assertEquals(0, game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Test
+    public void leavingTheGameStopsItsAdTimers() throws Exception {
+        startGame("en", 5);
+        controller.pause().stop().destroy();
+        intro.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -218,6 +219,20 @@ public class IntroActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() == dialog);
         idle(1);
         assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void laterChecksKeepOneReceiverAndLeavingReleasesItAndStopsTheAdTimers() {
+        ActivityController<IntroActivity> controller = Robolectric.buildActivity(IntroActivity.class).setup();
+        idle(1);
+        controller.get().findViewById(R.id.btn_start_game).performClick();
+        idle(61);
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        assertEquals(1, shadowOf(app).getReceiversForIntent(change).size());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(change).isEmpty());
+        idle(5);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
