@@ -2,18 +2,18 @@
 // server. Only the members this app calls, under the names it calls them.
 package com.google.android.gms.ads;
 
-/** Interstitial callbacks: a() is "ad dismissed"; the others are further events, unused here. */
+/** Interstitial callbacks; only onAdClosed() is ever called here. */
 public abstract class AdListener {
-    public void a() {
+    public void onAdClosed() {
     }
 
-    public void c() {
+    public void onAdLoaded() {
     }
 
-    public void d() {
+    public void onAdOpened() {
     }
 
-    public void e() {
+    public void onAdLeftApplication() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

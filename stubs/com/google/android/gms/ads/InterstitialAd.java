@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/** loadAd makes it loaded; c() "shows" it: unloads it and posts the dismissal to the main thread. */
+/** loadAd makes it loaded; show() unloads it and posts the dismissal to the main thread. */
 public class InterstitialAd {
     private AdListener listener;
     private boolean loaded;
@@ -26,18 +26,18 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded. */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad, which the user dismisses at once. */
-    public void c() {
+    public void show() {
         loaded = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a();
+                    listener.onAdClosed();
                 }
             }
         });

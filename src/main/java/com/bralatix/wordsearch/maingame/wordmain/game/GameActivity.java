@@ -373,7 +373,7 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
 
         // Ad width is in dp, so 1080 px at density 3.0 gives 360.
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void scheduleInterstitial() {
@@ -473,10 +473,10 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
         board.setEnabled(false);
         wordList.setEnabled(false);
 
-        // When this branch runs, the completion animation is deferred: the listener's a() callback
-        // sees showAdPending and plays it there.
-        if (interstitialAd.b()) {
-            interstitialAd.c();
+        // When this branch runs, the completion animation is deferred: the listener's onAdClosed()
+        // callback sees showAdPending and plays it there.
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
             showAdPending = true;
         } else {
             showAdPending = false;
@@ -696,16 +696,16 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
         // because the load runs from a delayed Handler post on this same thread.
         interstitialAd.setAdListener(new AdListener(){
             @Override
-            public void a() {
-                // Each a() callback schedules the next load and runs a deferred completion
-                // animation, if one is waiting.
+            public void onAdClosed() {
+                // Each onAdClosed() callback schedules the next load and runs a deferred
+                // completion animation, if one is waiting.
                 retryAllowed = true;
                 scheduleInterstitial();
                 if (showAdPending) {
                     showAdPending = false;
                     playCompletionAnimation();
                 }
-                super.a();
+                super.onAdClosed();
             }
 
             @Override
@@ -714,16 +714,16 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
             @Override
-            public void d() {
-                super.d();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
             @Override
-            public void e() {
-                super.e();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
 

@@ -37,8 +37,8 @@ class EasyLevelListener implements View.OnClickListener {
         levelListener.gridView.setText(levelListener.boardSizeLabels[iHash]);
         dialog.dismiss();
 
-        if (levelListener.introActivity.interstitialAd.b()) {
-            levelListener.introActivity.interstitialAd.c();
+        if (levelListener.introActivity.interstitialAd.isLoaded()) {
+            levelListener.introActivity.interstitialAd.show();
         }
     }
 }

@@ -36,8 +36,8 @@ class HardLevelListener implements View.OnClickListener {
         levelListener.gridView.setText(levelListener.boardSizeLabels[iHash]);
         dialog.dismiss();
 
-        if (levelListener.introActivity.interstitialAd.b()) {
-            levelListener.introActivity.interstitialAd.c();
+        if (levelListener.introActivity.interstitialAd.isLoaded()) {
+            levelListener.introActivity.interstitialAd.show();
         }
 
     }

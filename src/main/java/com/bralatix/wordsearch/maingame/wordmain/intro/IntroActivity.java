@@ -56,9 +56,9 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
     private AdRequest adRequest;
     private FrameLayout adContainer;
     /**
-     * Remembers which screen to open when the interstitial listener's a() callback runs. The click
-     * handlers set at most one of these flags and clear the others, so only one screen is waiting
-     * at a time.
+     * Remembers which screen to open when the interstitial listener's onAdClosed() callback runs.
+     * The click handlers set at most one of these flags and clear the others, so only one screen
+     * is waiting at a time.
      */
     private boolean openGamePending;
     private boolean openSettingsPending;
@@ -117,7 +117,7 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
         // Converts pixels to dp. For example, 1080 px at density 2.625 gives 411 dp, and the cast
         // truncates the result.
         int adWidth = (int) (adWidthPixels / widthPixels);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
 
@@ -346,18 +346,18 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
         scheduleInterstitialLoad();
 
 
-        // a() sets canShowAd before rescheduling, so from then on loads are 60 s apart.
+        // onAdClosed() sets canShowAd before rescheduling, so from then on loads are 60 s apart.
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // Schedule the next load in 60 seconds and open the screen that was waiting for the ad
                 canShowAd = true;
                 scheduleInterstitialLoad();
 
 
-                // Each branch clears all three flags before starting its screen, so a later a()
-                // callback does not open the same screen again.
+                // Each branch clears all three flags before starting its screen, so a later
+                // onAdClosed() callback does not open the same screen again.
                 if (openGamePending){
                     openGamePending = false;
                     openSettingsPending = false;
@@ -378,29 +378,29 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                     openInfoPending = false;
                     startActivity(new Intent(IntroActivity.this, InfoActivity.class));
                 }
-                super.a();
+                super.onAdClosed();
             }
 
             // This override schedules nothing. After a failed load, no further load is queued from
             // here.
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
         });
 
@@ -457,10 +457,10 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                         languageView.setText(english.getText());
                         dialog.dismiss();
 
-                        // No pending flag is set here, so after a language pick the a() callback
-                        // only reschedules and opens no screen.
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        // No pending flag is set here, so after a language pick the onAdClosed()
+                        // callback only reschedules and opens no screen.
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -472,8 +472,8 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                         languageView.setText(turkish.getText());
                         dialog.dismiss();
 
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -486,8 +486,8 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                         languageView.setText(deutsch.getText());
                         dialog.dismiss();
 
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -501,8 +501,8 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                         languageView.setText(spanish.getText());
                         dialog.dismiss();
 
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -515,8 +515,8 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                         languageView.setText(cestina.getText());
                         dialog.dismiss();
 
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -529,8 +529,8 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                         languageView.setText(dansk.getText());
                         dialog.dismiss();
 
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -543,8 +543,8 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                         languageView.setText(elliniki.getText());
                         dialog.dismiss();
 
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -557,8 +557,8 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                         languageView.setText(suomi.getText());
                         dialog.dismiss();
 
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -571,8 +571,8 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                         languageView.setText(français.getText());
                         dialog.dismiss();
 
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -585,8 +585,8 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                         languageView.setText(magyar.getText());
                         dialog.dismiss();
 
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -599,8 +599,8 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                         languageView.setText(italiano.getText());
                         dialog.dismiss();
 
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -613,8 +613,8 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                         languageView.setText(nederlands.getText());
                         dialog.dismiss();
 
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -627,8 +627,8 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                         languageView.setText(polski.getText());
                         dialog.dismiss();
 
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -641,8 +641,8 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                         languageView.setText(portugues.getText());
                         dialog.dismiss();
 
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -654,8 +654,8 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                         languageView.setText(romana.getText());
                         dialog.dismiss();
 
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -667,8 +667,8 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                         languageView.setText(russkij.getText());
                         dialog.dismiss();
 
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -681,8 +681,8 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                         languageView.setText(svenska.getText());
                         dialog.dismiss();
 
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -736,8 +736,8 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
 
                         // This is the same ad call as in the language buttons. No pending flag is
                         // set, so no screen opens afterwards.
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -750,8 +750,8 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                         levelView.setText("Easy");
                         dialog.dismiss();
 
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -764,8 +764,8 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                         levelView.setText("Medium");
                         dialog.dismiss();
 
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -779,8 +779,8 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                         levelView.setText("Medium");
                         dialog.dismiss();
 
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -794,8 +794,8 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                         levelView.setText("Hard");
                         dialog.dismiss();
 
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -809,8 +809,8 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                         levelView.setText("Hard");
                         dialog.dismiss();
 
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -824,8 +824,8 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                         levelView.setText("Hard");
                         dialog.dismiss();
 
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -839,8 +839,8 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                         levelView.setText("Very Hard");
                         dialog.dismiss();
 
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -854,8 +854,8 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                         levelView.setText("Very Hard");
                         dialog.dismiss();
 
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -869,8 +869,8 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                         levelView.setText("Very Hard");
                         dialog.dismiss();
 
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -884,8 +884,8 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
                         levelView.setText("Very Hard");
                         dialog.dismiss();
 
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -904,10 +904,11 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
 
             @Override
             public void onClick(View v) {
-                // When b() is true, c() is called and opening the game is left to the listener's
-                // a() callback through openGamePending. Otherwise the game opens immediately.
-                if (interstitialAd.b()) {
-                    interstitialAd.c();
+                // When isLoaded() is true, show() is called and opening the game is left to the
+                // listener's onAdClosed() callback through openGamePending. Otherwise the game
+                // opens immediately.
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     openGamePending = true;
                     openSettingsPending = false;
                     openInfoPending = false;
@@ -928,10 +929,10 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
             @Override
             public void onClick(View v) {
 
-                // This is the same deferral as the start button. InfoActivity opens from a() when
-                // openInfoPending is set.
-                if (interstitialAd.b()) {
-                    interstitialAd.c();
+                // This is the same deferral as the start button. InfoActivity opens from
+                // onAdClosed() when openInfoPending is set.
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     openInfoPending = true;
                     openGamePending = false;
                     openSettingsPending = false;
@@ -952,10 +953,10 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
 
             @Override
             public void onClick(View v) {
-                // This is the same deferral as the start button. SettingsActivity opens from a()
-                // when openSettingsPending is set.
-                if (interstitialAd.b()) {
-                    interstitialAd.c();
+                // This is the same deferral as the start button. SettingsActivity opens from
+                // onAdClosed() when openSettingsPending is set.
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     openSettingsPending = true;
                     openGamePending = false;
                     openInfoPending = false;

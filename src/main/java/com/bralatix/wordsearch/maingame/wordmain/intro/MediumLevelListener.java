@@ -35,8 +35,8 @@ class MediumLevelListener implements View.OnClickListener {
         levelListener.gridView.setText(levelListener.boardSizeLabels[iHash]);
         dialog.dismiss();
 
-        if (levelListener.introActivity.interstitialAd.b()) {
-            levelListener.introActivity.interstitialAd.c();
+        if (levelListener.introActivity.interstitialAd.isLoaded()) {
+            levelListener.introActivity.interstitialAd.show();
         }
     }
 }
