@@ -24,17 +24,17 @@ class EasyLevelListener implements View.OnClickListener {
     public void onClick(View v) {
 
         levelListener.levelView.setText("Easy");
-        int min5 = 0;
-        int max5 = 2;
+        int min = 0;
+        int max = 2;
         // Math.random() returns a value in [0, 1), so d falls in [0, 2) and the cast gives 0 or 1.
         // For example, 0.73 becomes 1.46, which gives 1.
         double d = Math.random();
-        d = d * (max5-min5);
-        d = d + min5;
-        int iHash= (int)d;
+        d = d * (max-min);
+        d = d + min;
+        int index= (int)d;
 
-        PreferenceReader.put(levelListener.introActivity, levelListener.introActivity.getResources().getString(R.string.pref_key_grid_size), levelListener.boardSizeValues[iHash]);
-        levelListener.gridView.setText(levelListener.boardSizeLabels[iHash]);
+        PreferenceReader.put(levelListener.introActivity, levelListener.introActivity.getResources().getString(R.string.pref_key_grid_size), levelListener.boardSizeValues[index]);
+        levelListener.gridView.setText(levelListener.boardSizeLabels[index]);
         dialog.dismiss();
 
         if (levelListener.introActivity.interstitialAd.isLoaded()) {

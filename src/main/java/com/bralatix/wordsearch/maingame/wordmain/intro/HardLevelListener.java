@@ -23,17 +23,17 @@ class HardLevelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         levelListener.levelView.setText("Hard");
-        int min5 = 4;
-        int max5 = 7;
+        int min = 4;
+        int max = 7;
         // The value falls in [4, 7), so the index is 4 to 6. For example, 0.9 becomes 2.7 + 4 =
         // 6.7, which gives 6.
         double d = Math.random();
-        d = d * (max5 - min5);
-        d = d + min5;
-        int iHash = (int) d;
+        d = d * (max - min);
+        d = d + min;
+        int index = (int) d;
 
-        PreferenceReader.put(levelListener.introActivity, levelListener.introActivity.getResources().getString(R.string.pref_key_grid_size), levelListener.boardSizeValues[iHash]);
-        levelListener.gridView.setText(levelListener.boardSizeLabels[iHash]);
+        PreferenceReader.put(levelListener.introActivity, levelListener.introActivity.getResources().getString(R.string.pref_key_grid_size), levelListener.boardSizeValues[index]);
+        levelListener.gridView.setText(levelListener.boardSizeLabels[index]);
         dialog.dismiss();
 
         if (levelListener.introActivity.interstitialAd.isLoaded()) {

@@ -105,8 +105,7 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // Despite its name, this holds the display density, not a pixel count.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adContainer.getWidth();
         // Inside onCreate the container has not had a layout pass, so its width is still 0. The
         // full screen width in pixels is used instead.
@@ -116,7 +115,7 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
 
         // Converts pixels to dp. For example, 1080 px at density 2.625 gives 411 dp, and the cast
         // truncates the result.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 

@@ -23,16 +23,16 @@ class MediumLevelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         levelListener.levelView.setText("Medium");
-        int min5 = 2;
-        int max5 = 4;
+        int min = 2;
+        int max = 4;
         // The value falls in [2, 4), so the index is 2 or 3. For example, 0.4 becomes 0.8 + 2 =
         // 2.8, which gives 2.
         double d = Math.random();
-        d = d * (max5 - min5);
-        d = d + min5;
-        int iHash = (int) d;
-        PreferenceReader.put(levelListener.introActivity, levelListener.introActivity.getResources().getString(R.string.pref_key_grid_size), levelListener.boardSizeValues[iHash]);
-        levelListener.gridView.setText(levelListener.boardSizeLabels[iHash]);
+        d = d * (max - min);
+        d = d + min;
+        int index = (int) d;
+        PreferenceReader.put(levelListener.introActivity, levelListener.introActivity.getResources().getString(R.string.pref_key_grid_size), levelListener.boardSizeValues[index]);
+        levelListener.gridView.setText(levelListener.boardSizeLabels[index]);
         dialog.dismiss();
 
         if (levelListener.introActivity.interstitialAd.isLoaded()) {

@@ -24,16 +24,16 @@ class VeryHardLevelListener implements View.OnClickListener {
     public void onClick(View v) {
 
         levelListener.levelView.setText("Very Hard");
-        int min5 = 7;
-        int max5 = 11;
+        int min = 7;
+        int max = 11;
         // The value falls in [7, 11), so the index is 7 to 10. For example, 0.5 becomes 2.0 + 7 =
         // 9.0, which gives 9.
         double d = Math.random();
-        d = d * (max5 - min5);
-        d = d + min5;
-        int iHash = (int) d;
-        PreferenceReader.put(levelListener.introActivity, levelListener.introActivity.getResources().getString(R.string.pref_key_grid_size), levelListener.boardSizeValues[iHash]);
-        levelListener.gridView.setText(levelListener.boardSizeLabels[iHash]);
+        d = d * (max - min);
+        d = d + min;
+        int index = (int) d;
+        PreferenceReader.put(levelListener.introActivity, levelListener.introActivity.getResources().getString(R.string.pref_key_grid_size), levelListener.boardSizeValues[index]);
+        levelListener.gridView.setText(levelListener.boardSizeLabels[index]);
         dialog.dismiss();
 
         if (levelListener.introActivity.interstitialAd.isLoaded()) {
