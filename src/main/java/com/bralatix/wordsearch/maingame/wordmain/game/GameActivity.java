@@ -407,7 +407,7 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
         int height;
         // Display.getSize exists only from API 13, so older releases read getWidth and getHeight
         // instead.
-        if(Build.VERSION.SDK_INT < 13){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2){
             width = display.getWidth();  // deprecated
             height = display.getHeight();  // deprecated
         }else{
@@ -529,8 +529,8 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 
-        final Button cancelBtn = (Button) view.findViewById(R.id.cancelalert);
-        Button okButton = (Button) view.findViewById(R.id.buyalert);
+        final Button cancelBtn = view.findViewById(R.id.cancelalert);
+        Button okButton = view.findViewById(R.id.buyalert);
         builder.setCancelable(false);
         builder.setView(view);
         final AlertDialog dialog = builder.create();
@@ -731,11 +731,11 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
 
 
 
-        wordLabelGroup = (RelativeLayout)findViewById(R.id.word_list_label_group);
-        wordList = (GridView)findViewById(R.id.grd_word_list);
+        wordLabelGroup = findViewById(R.id.word_list_label_group);
+        wordList = findViewById(R.id.grd_word_list);
         checkmark = findViewById(R.id.checkmark);
 
-        board = (WSLayout)findViewById(R.id.game_board);
+        board = findViewById(R.id.game_board);
         columnCount = board.getNumColumns();
         rowCount = board.getNumRows();
         letters = new char[rowCount][columnCount];

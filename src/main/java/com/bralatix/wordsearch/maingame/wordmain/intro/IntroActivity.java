@@ -309,7 +309,7 @@ public class IntroActivity extends Activity implements ConnectivityReceiver.Conn
         });
 
         // adContainer must be assigned before computeAdSize, which reads its width.
-        adContainer = (FrameLayout)findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
 
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.bannerAdmobWS));
